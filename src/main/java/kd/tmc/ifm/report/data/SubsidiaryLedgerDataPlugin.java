@@ -181,10 +181,10 @@ public class SubsidiaryLedgerDataPlugin extends AbstractReportListDataPlugin {
 
         // 应用(appid)为IFM时补充结算中心字段值
         if (TmcAppEnum.IFM.getValue().equals(paramMap.get("appid"))) {
-            // For the IFM app, the id of the settlement-center filter is added to every row; this
-            // reads the filter without a null check.
+            // For the IFM app, the id of the settlement-center filter is written into every row's
+            // settlecenter; this reads the filter without a null check.
             DynamicObject settlecenter = (DynamicObject)paramMap.get("filter_settlecenter");
-            resultDS = resultDS.addField("" + settlecenter.getLong("id") + "", "settlecenter");
+            resultDS = resultDS.updateField("settlecenter", "" + settlecenter.getLong("id") + "");
         }
 
         // 显示每日汇总数据
