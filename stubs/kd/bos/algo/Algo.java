@@ -9,7 +9,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -63,9 +62,5 @@ public class Algo {
         String table = newTable();
         execute("CREATE TABLE " + table + " AS " + query, params);
         return new DataSet(table);
-    }
-
-    static List<Object> values(Object... values) {
-        return new ArrayList<>(List.of(values));
     }
 }

@@ -5,6 +5,7 @@
 package kd.bos.algo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class DataSetBuilder {
@@ -31,8 +32,8 @@ public class DataSetBuilder {
         String table = Algo.newTable();
         Algo.execute("CREATE TABLE " + table + " (" + columns + ")", List.of());
         for (int i = 0; i < rows.size(); i++) {
-            List<Object> values = Algo.values(i + 1);
-            values.addAll(java.util.Arrays.asList(rows.get(i)));
+            List<Object> values = new ArrayList<>(List.of(i + 1));
+            values.addAll(Arrays.asList(rows.get(i)));
             Algo.execute("INSERT INTO " + table + " VALUES (" + marks + ")", values);
         }
         return new DataSet(table);
