@@ -30,12 +30,17 @@ public class DataSet implements Iterator<Row>, Iterable<Row> {
     }
 
     private List<Row> rows() {
-        if (rows != null) {
-            return rows;
+        if (rows == null) {
+            rows = new ArrayList<>();
+            read("", rows);
         }
-        rows = new ArrayList<>();
+        return rows;
+    }
+
+    /** Reads the meta and, into rows, the rows of the table in order; tail may limit them. */
+    private void read(String tail, List<Row> rows) {
         try (Statement st = Algo.connection().createStatement();
-             ResultSet rs = st.executeQuery("SELECT * FROM " + table + " ORDER BY rn_")) {
+             ResultSet rs = st.executeQuery("SELECT * FROM " + table + " ORDER BY rn_" + tail)) {
             ResultSetMetaData md = rs.getMetaData();
             Field[] fields = new Field[md.getColumnCount() - 1];
             for (int i = 0; i < fields.length; i++) {
@@ -54,7 +59,6 @@ public class DataSet implements Iterator<Row>, Iterable<Row> {
         } catch (SQLException e) {
             throw new IllegalStateException(e.getMessage(), e);
         }
-        return rows;
     }
 
     /** Stores SELECT columns FROM this table tail as a new dataset; columns start with rn_. */
@@ -71,7 +75,9 @@ public class DataSet implements Iterator<Row>, Iterable<Row> {
     }
 
     public RowMeta getRowMeta() {
-        rows();
+        if (rowMeta == null) {
+            read(" LIMIT 0", new ArrayList<>());
+        }
         return rowMeta;
     }
 
