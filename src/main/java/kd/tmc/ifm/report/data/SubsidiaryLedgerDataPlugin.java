@@ -471,7 +471,7 @@ public class SubsidiaryLedgerDataPlugin extends AbstractReportListDataPlugin {
         TreeModel treeModel = ReportCacheManager.getInstance().getCache().getReportTreeModel(pageId);
 
         // Returns an empty set when the node is not found, which query turns into an empty report.
-        Set<Long> leafIds = new HashSet(10);
+        Set<Long> leafIds = new HashSet<>(10);
         // 查找当前选择的节点
         TreeNode node = getTreeNode(treeModel, args);
         if (node == null) {
@@ -579,7 +579,7 @@ public DataSet getDefaultDataSet(Date endDate){
     field.add(new Field("debitamount", DataType.BigDecimalType));
     //填充默认数据
     cnyList.add(new Object[]{DateUtils.getYear(endDate),DateUtils.getMonth(endDate),endDate, Constants.ZERO, Constants.ZERO});
-    RowMeta rowMeta = new RowMeta((Field[])field.toArray(new Field[0]));
+    RowMeta rowMeta = new RowMeta(field.toArray(new Field[0]));
     return Algo.create("DepositSumRptDataListPlugin.getExchgRateDataSet").createDataSet(cnyList.iterator(), rowMeta);
 }
 }
