@@ -570,16 +570,16 @@ public class SubsidiaryLedgerDataPlugin extends AbstractReportListDataPlugin {
  * creditamount, debitamount).
  */
 public DataSet getDefaultDataSet(Date endDate){
-    List<Object[]> cnyList = new ArrayList<>();
-    List<Field> field = new ArrayList<Field>(4);
-    field.add(new Field("bizyear", DataType.IntegerType));
-    field.add(new Field("bizmonth", DataType.IntegerType));
-    field.add(new Field("bizdate", DataType.DateType));
-    field.add(new Field("creditamount", DataType.BigDecimalType));
-    field.add(new Field("debitamount", DataType.BigDecimalType));
+    List<Object[]> rows = new ArrayList<>();
+    List<Field> fields = new ArrayList<Field>(4);
+    fields.add(new Field("bizyear", DataType.IntegerType));
+    fields.add(new Field("bizmonth", DataType.IntegerType));
+    fields.add(new Field("bizdate", DataType.DateType));
+    fields.add(new Field("creditamount", DataType.BigDecimalType));
+    fields.add(new Field("debitamount", DataType.BigDecimalType));
     //填充默认数据
-    cnyList.add(new Object[]{DateUtils.getYear(endDate),DateUtils.getMonth(endDate),endDate, Constants.ZERO, Constants.ZERO});
-    RowMeta rowMeta = new RowMeta(field.toArray(new Field[0]));
-    return Algo.create("DepositSumRptDataListPlugin.getExchgRateDataSet").createDataSet(cnyList.iterator(), rowMeta);
+    rows.add(new Object[]{DateUtils.getYear(endDate),DateUtils.getMonth(endDate),endDate, Constants.ZERO, Constants.ZERO});
+    RowMeta rowMeta = new RowMeta(fields.toArray(new Field[0]));
+    return Algo.create("SubsidiaryLedgerDataPlugin.getDefaultDataSet").createDataSet(rows.iterator(), rowMeta);
 }
 }
