@@ -99,6 +99,6 @@ public class LedgerStart {
         if (text.equals("true") || text.equals("false")) {
             return Boolean.valueOf(text);
         }
-        return text.matches("\\d+") ? (Object) Long.valueOf(text) : text;
+        return text.matches("\\d+") ? Long.valueOf(text) : text;
     }
 }
